@@ -317,18 +317,18 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                     redoArrayList.add(undoArrayList.get(undoArrayList.size() - 1));
                     undoArrayList.remove(undoArrayList.size() - 1);
 
-                    // restore the latest remaining step when an earlier step for the same overlay exists
+                    // restore the newest earlier step of the same overlay, when there is one
                     for (int i = undoArrayList.size() - 1; i >= 0; i--)
                     {
                         if (undoArrayList.get(i).hashIndex == lastHashMapIndex)
                         {
-                            DraggableBitmap d_undo = new DraggableBitmap(undoArrayList.get(undoArrayList.size() - 1).hashBitmap);
-                            if (!replaceMap.containsKey(undoArrayList.get(undoArrayList.size() - 1).hashIndex))
+                            DraggableBitmap d_undo = new DraggableBitmap(undoArrayList.get(i).hashBitmap);
+                            if (!replaceMap.containsKey(undoArrayList.get(i).hashIndex))
                             {
-                                replaceMap.put(undoArrayList.get(undoArrayList.size() - 1).hashIndex,
+                                replaceMap.put(undoArrayList.get(i).hashIndex,
                                         editPhoto.addOverlayBitmap(d_undo));
                             } else {
-                                editPhoto.replaceOverlayBitmap(d_undo, undoArrayList.get(undoArrayList.size() - 1).hashIndex - 1);
+                                editPhoto.replaceOverlayBitmap(d_undo, undoArrayList.get(i).hashIndex - 1);
                             }
                             break;
                         }
