@@ -15,7 +15,7 @@ public class ColorPickerDialog extends Dialog
     }
 
     private static final int[] COLORS = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE,
-            Color.MAGENTA, Color.WHITE, Color.GRAY, Color.BLACK};
+            Color.MAGENTA, Color.WHITE, Color.BLACK};
 
     private final LinearLayout swatches;
     private final OnColorSelectedListener listener;
