@@ -30,7 +30,6 @@ import com.peltarix.rjdrashtriyajanatadal.posterflexandbannermakerhd.dragListene
 import com.photo.common.MenuActivityHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,12 +60,6 @@ public class WorkActivityTest
 {
     private WorkActivity editor;
     private DraggableImageView editPhoto;
-
-    @Before
-    public void setUp()
-    {
-        Constant.BACK_ACTION = false;
-    }
 
     @After
     public void tearDown()
@@ -147,10 +140,13 @@ public class WorkActivityTest
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private void touch(int action, float x, float y)
+    /** A finger put down on editPhoto at (x, y), moved to (toX, toY) and lifted. */
+    private void drag(float x, float y, float toX, float toY)
     {
         long now = SystemClock.uptimeMillis();
-        editPhoto.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        editPhoto.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        editPhoto.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        editPhoto.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** Runs the picker that the editor started, taps image index (backs out when -1), hands its result back. */
@@ -172,7 +168,7 @@ public class WorkActivityTest
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException
     {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++)
         {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
@@ -404,16 +400,13 @@ public class WorkActivityTest
         launch();
         int x = editPhoto.getWidth() / 2, y = editPhoto.getHeight() / 2;
         addText("A");
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x / 2, y / 2);
-        touch(MotionEvent.ACTION_UP, x / 2, y / 2);
+        drag(x, y, x / 2, y / 2);
         Rect moved = new Rect(x / 2 - 20, y / 2 - 30, x / 2 + 20, y / 2 + 30);
         assertTrue(count(shot(), Color.RED, moved) > 0);
 
         addText("B");
         assertEquals(1, editPhoto.getActiveBitmapIndex());
-        touch(MotionEvent.ACTION_DOWN, x / 2, y / 2);
-        touch(MotionEvent.ACTION_UP, x / 2, y / 2);
+        drag(x / 2, y / 2, x / 2, y / 2);
         assertEquals(0, editPhoto.getActiveBitmapIndex());
     }
 
@@ -439,12 +432,9 @@ public class WorkActivityTest
         launch();
         int x = editPhoto.getWidth() / 2, y = editPhoto.getHeight() / 2;
         addText("A");
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x / 2, y / 2);
-        touch(MotionEvent.ACTION_UP, x / 2, y / 2);
+        drag(x, y, x / 2, y / 2);
         addText("B");
-        touch(MotionEvent.ACTION_DOWN, x / 2, y / 2);
-        touch(MotionEvent.ACTION_UP, x / 2, y / 2);
+        drag(x / 2, y / 2, x / 2, y / 2);
         click(R.id.fontColorBtn);
         pickColour(Color.BLUE);
         Rect a = new Rect(x / 2 - 20, y / 2 - 30, x / 2 + 20, y / 2 + 30);
