@@ -231,12 +231,12 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                         }
 
                         // The check passes only when undoArrayList is non-empty and
-                        // lastEditTextTxt has a slot in hashMapCounter. That is, some text overlay
-                        // has already been added.
+                        // lastEditTextTxt has a slot in hashMapCounter and is no image overlay's
+                        // tag. That is, some text overlay has already been added.
                         boolean isEditTextExists = false;
                         for (int i = undoArrayList.size() - 1; i >= 0; i--)
                         {
-                            if (hashMapCounter.get(lastEditTextTxt) != null)
+                            if (hashMapCounter.get(lastEditTextTxt) != null && !lastEditTextTxt.matches("(?i)Frame|Poetry|UserPhoto"))
                             {
                                 isEditTextExists = true;
                                 break;
@@ -976,10 +976,11 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                     lastEditTextTxt = hashMapStrings.get(editPhoto.getActiveBitmapIndex());
                 }
 
+                // An image overlay's tag is no text to redraw.
                 boolean isEditTextExists = false;
                 for (int i = undoArrayList.size() - 1; i >= 0; i--)
                 {
-                    if (hashMapCounter.get(lastEditTextTxt) != null)
+                    if (hashMapCounter.get(lastEditTextTxt) != null && !lastEditTextTxt.matches("(?i)Frame|Poetry|UserPhoto"))
                     {
                         isEditTextExists = true;
                         break;

@@ -318,6 +318,27 @@ public class WorkActivityTest
         assertTrue(count(Color.BLUE) > 100);
     }
 
+    @Test
+    public void fontAndTextColourLeaveASelectedPoetryOverlayAsItIs()
+    {
+        launch();
+        int x = editPhoto.getWidth() / 2, y = editPhoto.getHeight() / 2;
+        int poetry = colorOf(Constant.sadpoetry[0]);
+        click(R.id.petoryBtn);
+        pick(PoetryActivity.class, 0);
+        addText("A");
+        drag(x, y, x / 4, y / 4);
+        drag(x, y, x, y);
+        int shown = count(poetry);
+        click(R.id.fontColorBtn);
+        pickColour(Color.BLUE);
+        assertEquals(shown, count(poetry));
+        click(R.id.fontBtn);
+        ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.listParentLayout)).getChildAt(2)).getChildAt(1).performClick();
+        assertEquals(shown, count(poetry));
+        assertEquals("No Text Entered yet...", ShadowToast.getTextOfLatestToast());
+    }
+
     // Jobs 8 and 9: a photo from the gallery, through the crop screen.
 
     private Uri photo() throws Exception
