@@ -903,12 +903,13 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
         {
             // Constant.BACK_ACTION is a static flag. While it is set, back only hides the flipper
-            // and clears the flag. Otherwise all editing state is dropped and the activity
-            // finishes.
+            // and clears the flag, and the key goes no further. Otherwise all editing state is
+            // dropped and the activity finishes.
             if (Constant.BACK_ACTION)
             {
                 viewFlipper.setVisibility(View.GONE);
                 Constant.BACK_ACTION = false;
+                return true;
             } else if (!Constant.BACK_ACTION)
             {
 
@@ -925,7 +926,6 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                 finish();
             }
         }
-        // Both branches still pass the key on to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 

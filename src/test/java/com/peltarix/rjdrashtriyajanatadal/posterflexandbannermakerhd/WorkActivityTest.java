@@ -537,10 +537,17 @@ public class WorkActivityTest
     // Job 14: leave.
 
     @Test
-    public void backDropsTheEditingAndFinishes()
+    public void backWhileFlaggedOnlyHidesTheFlipperElseDropsTheEditingAndFinishes()
     {
         launch();
         addText("Hello");
+        Constant.BACK_ACTION = true;
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(editor.isFinishing());
+        assertEquals(View.GONE, editor.findViewById(R.id.vf).getVisibility());
+        assertTrue(count(Color.RED) > 100);
+
         editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(editor.isFinishing());
         assertEquals(0, count(Color.RED));
