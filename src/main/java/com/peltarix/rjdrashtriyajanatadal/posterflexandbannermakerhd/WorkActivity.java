@@ -654,7 +654,8 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
      * the first tag goes into hashMapStrings under 0 and into hashMapCounter as 1, and replaceMap
      * keys on the 1-based slot. Example: Frame, then a text, then Frame again gives Frame slot 1
      * and the text slot 2, and the second Frame replaces overlay 1. Every call pushes one step
-     * onto undoArrayList, even a replacement, and a tag that matches no branch adds nothing.
+     * onto undoArrayList, even a replacement, and a tag that matches no branch adds nothing. A new
+     * edit drops the undone steps, so redo cannot put one over it.
      */
     private void setTatooImage(Bitmap tattoo, String tagName)
     {
@@ -738,7 +739,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
             undoArrayList.add(new DataClass(index, tattoo));
         }
 
-
+        redoArrayList.clear();
         editPhoto.invalidate();
 
     }
@@ -883,6 +884,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                 {
 
                     img = BitmapFactory.decodeStream(stream);
+                    stream.close();
 
                     myBitmap = img;
 
