@@ -71,6 +71,8 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
 {
 
     public static final int EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 2;
+    // The tags that setTatooImage gives the image overlays, which the font and text color leave alone.
+    private static final String IMAGE_TAGS = "(?i)Frame|Poetry|UserPhoto";
     private Bitmap bitmap;
     private DraggableImageView editPhoto;
     private ImageView frameBtn, userPhotoBtn, txtBtn,
@@ -236,7 +238,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                         boolean isEditTextExists = false;
                         for (int i = undoArrayList.size() - 1; i >= 0; i--)
                         {
-                            if (hashMapCounter.get(lastEditTextTxt) != null && !lastEditTextTxt.matches("(?i)Frame|Poetry|UserPhoto"))
+                            if (hashMapCounter.get(lastEditTextTxt) != null && !lastEditTextTxt.matches(IMAGE_TAGS))
                             {
                                 isEditTextExists = true;
                                 break;
@@ -978,11 +980,10 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                     lastEditTextTxt = hashMapStrings.get(editPhoto.getActiveBitmapIndex());
                 }
 
-                // An image overlay's tag is no text to redraw.
                 boolean isEditTextExists = false;
                 for (int i = undoArrayList.size() - 1; i >= 0; i--)
                 {
-                    if (hashMapCounter.get(lastEditTextTxt) != null && !lastEditTextTxt.matches("(?i)Frame|Poetry|UserPhoto"))
+                    if (hashMapCounter.get(lastEditTextTxt) != null && !lastEditTextTxt.matches(IMAGE_TAGS))
                     {
                         isEditTextExists = true;
                         break;
