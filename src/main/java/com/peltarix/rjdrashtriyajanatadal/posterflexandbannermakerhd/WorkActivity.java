@@ -545,8 +545,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
 
                             }
                         } else {
-                            // A duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(WorkActivity.this, "No Text Entered yet...", 1).show();
+                            Toast.makeText(WorkActivity.this, "No Text Entered yet...", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -751,8 +750,8 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                                     final int resultCode, final Intent imageReturnedIntent)
     {
         Log.i("MakeMachine", "resultCode: " + resultCode);
-        // -1 is Activity.RESULT_OK, so cancelled pickers change nothing.
-        if (resultCode == -1)
+        // Cancelled pickers change nothing.
+        if (resultCode == RESULT_OK)
         {
             switch (requestCode)
             {
@@ -1005,7 +1004,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                         setTatooImage(textBitmap, lastEditTextTxt);
                     }
                 } else {
-                    Toast.makeText(WorkActivity.this, "No Text Entered yet...", 1).show();
+                    Toast.makeText(WorkActivity.this, "No Text Entered yet...", Toast.LENGTH_LONG).show();
                 }
             }
         }).show();
@@ -1032,7 +1031,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
 
                     setTatooImage(tattooPoetry, "Poetry");
                 } else {
-                    Toast.makeText(WorkActivity.this, "No Poetry is Selected...", 1).show();
+                    Toast.makeText(WorkActivity.this, "No Poetry is Selected...", Toast.LENGTH_LONG).show();
 
                 }
             }
