@@ -262,8 +262,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                                 setTatooImage(textBitmap, lastEditTextTxt);
                             }
                         } else {
-                            Toast toast = new Toast(getApplicationContext());
-                            toast = Toast.makeText(getApplicationContext(), "No Text Entered yet...", Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(getApplicationContext(), "No Text Entered yet...", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
@@ -336,8 +335,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                         }
                     }
                 } else {
-                    Toast toast1 = new Toast(getApplicationContext());
-                    toast1 = Toast.makeText(getApplicationContext(), "No Step For Undo", Toast.LENGTH_SHORT);
+                    Toast toast1 = Toast.makeText(getApplicationContext(), "No Step For Undo", Toast.LENGTH_SHORT);
                     toast1.setGravity(Gravity.CENTER, 0, 0);
                     toast1.show();
                 }
@@ -363,8 +361,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                     undoArrayList.add(redoArrayList.get(redoArrayList.size() - 1));
                     redoArrayList.remove(redoArrayList.size() - 1);
                 } else {
-                    Toast toast2 = new Toast(getApplicationContext());
-                    toast2 = Toast.makeText(getApplicationContext(), "No Step for Redo", Toast.LENGTH_SHORT);
+                    Toast toast2 = Toast.makeText(getApplicationContext(), "No Step for Redo", Toast.LENGTH_SHORT);
                     toast2.setGravity(Gravity.CENTER, 0, 0);
                     toast2.show();
                 }
@@ -377,8 +374,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                 {
                     removetatooImage();
                 } else {
-                    Toast toast2 = new Toast(getApplicationContext());
-                    toast2 = Toast.makeText(getApplicationContext(), getResources().getString(R.string.noitem), Toast.LENGTH_SHORT);
+                    Toast toast2 = Toast.makeText(getApplicationContext(), getResources().getString(R.string.noitem), Toast.LENGTH_SHORT);
                     toast2.setGravity(Gravity.CENTER, 0, 0);
                     toast2.show();
                 }
@@ -395,8 +391,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                     saveImage();
                     startAppAd.showAd();
                 } else {
-                    Toast toast2 = new Toast(getApplicationContext());
-                    toast2 = Toast.makeText(getApplicationContext(), "No Edition Occured...", Toast.LENGTH_SHORT);
+                    Toast toast2 = Toast.makeText(getApplicationContext(), "No Edition Occured...", Toast.LENGTH_SHORT);
                     toast2.setGravity(Gravity.CENTER, 0, 0);
                     toast2.show();
                 }
@@ -433,8 +428,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                         }
                     }
                 } else {
-                    Toast toast = new Toast(getApplicationContext());
-                    toast = Toast.makeText(getApplicationContext(), "No Text Entered Yet...", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Text Entered Yet...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -446,8 +440,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                 {
                     showColorPickerDialogDemo();
                 } else {
-                    Toast toast = new Toast(getApplicationContext());
-                    toast = Toast.makeText(getApplicationContext(), "No Text Entered Yet...", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Text Entered Yet...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -460,8 +453,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                 {
                     showColorPicker();
                 } else {
-                    Toast toast = new Toast(getApplicationContext());
-                    toast = Toast.makeText(getApplicationContext(), "Poetry is not selected...", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getApplicationContext(), "Poetry is not selected...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -506,8 +498,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                         {
                             if (et.getText().toString().equalsIgnoreCase(""))
                             {
-                                Toast toast1 = new Toast(getApplicationContext());
-                                toast1 = Toast.makeText(getApplicationContext(), "No Text Entered yet...", Toast.LENGTH_SHORT);
+                                Toast toast1 = Toast.makeText(getApplicationContext(), "No Text Entered yet...", Toast.LENGTH_SHORT);
                                 toast1.setGravity(Gravity.CENTER, 0, 0);
                                 toast1.show();
                             } else {
@@ -537,8 +528,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                                     dialog.dismiss();
                                     lastEditTextTxt = "";
                                 } else {
-                                    Toast toast1 = new Toast(getApplicationContext());
-                                    toast1 = Toast.makeText(getApplicationContext(), "Error...", Toast.LENGTH_SHORT);
+                                    Toast toast1 = Toast.makeText(getApplicationContext(), "Error...", Toast.LENGTH_SHORT);
                                     toast1.setGravity(Gravity.CENTER, 0, 0);
                                     toast1.show();
                                 }
@@ -579,16 +569,14 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
             editPhoto.setDrawingCacheEnabled(false);
             SaveToStorageUtil.saveReal(final_bitmap, this);
 
-            Toast toast2 = new Toast(getApplicationContext());
-            toast2 = Toast.makeText(getApplicationContext(), getResources().getString(R.string.saveImg), Toast.LENGTH_SHORT);
+            Toast toast2 = Toast.makeText(getApplicationContext(), getResources().getString(R.string.saveImg), Toast.LENGTH_SHORT);
             toast2.setGravity(Gravity.CENTER, 0, 0);
             toast2.show();
 
         } catch (Exception e)
         {
 
-            Toast toast2 = new Toast(getApplicationContext());
-            toast2 = Toast.makeText(getApplicationContext(), getResources().getString(R.string.errorImg), Toast.LENGTH_SHORT);
+            Toast toast2 = Toast.makeText(getApplicationContext(), getResources().getString(R.string.errorImg), Toast.LENGTH_SHORT);
             toast2.setGravity(Gravity.CENTER, 0, 0);
             toast2.show();
         }
@@ -871,25 +859,19 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
 
     private Bitmap getBitmapFromAsset(String nameOfFile, String folderName)
     {
-        Bitmap img = null;
         Bitmap myBitmap = null;
         AssetManager manager = getAssets();
         InputStream stream;
         try
         {
+            stream = manager.open(folderName + "/" + nameOfFile);
+            // On IOException the result is null, and the preview ImageView then shows no
+            // image.
+            if (stream != null)
             {
-                stream = manager.open(folderName + "/" + nameOfFile);
-                // On IOException the result is null, and the preview ImageView then shows no
-                // image.
-                if (stream != null)
-                {
 
-                    img = BitmapFactory.decodeStream(stream);
-                    stream.close();
-
-                    myBitmap = img;
-
-                }
+                myBitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
 
             }
 
