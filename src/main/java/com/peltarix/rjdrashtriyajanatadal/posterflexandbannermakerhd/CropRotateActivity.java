@@ -30,7 +30,7 @@ public class CropRotateActivity extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_rotate);
-        cropImage = (ImageView) findViewById(R.id.cropImage);
+        cropImage = findViewById(R.id.cropImage);
         findViewById(R.id.rotateBtn).setOnClickListener(this);
         findViewById(R.id.cropBtn).setOnClickListener(this);
         findViewById(R.id.doneBtn).setOnClickListener(this);

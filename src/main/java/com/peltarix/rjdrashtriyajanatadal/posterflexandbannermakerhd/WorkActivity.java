@@ -116,8 +116,8 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
 
         externalFont = Typeface.createFromAsset(getAssets(), "me_quran_volt_newmet.ttf");
 
-        viewFlipper = (ViewFlipper) findViewById(R.id.vf);
-        ADD = (RelativeLayout) findViewById(R.id.ADD);
+        viewFlipper = findViewById(R.id.vf);
+        ADD = findViewById(R.id.ADD);
 
         // The ad container is shown only when a network is active when the activity is created.
         if (isOnline())
@@ -139,20 +139,20 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this.getApplicationContext());
         ImageLoader.getInstance().init(config);
 
-        editPhoto = (DraggableImageView) findViewById(R.id.editPhoto);
-        frameBtn = (ImageView) findViewById(R.id.frameBtn);
-        userPhotoBtn = (ImageView) findViewById(R.id.userPhotoBtn);
-        txtBtn = (ImageView) findViewById(R.id.txtBtn);
-        fontBtn = (ImageView) findViewById(R.id.fontBtn);
-        fontColorBtn = (ImageView) findViewById(R.id.fontColorBtn);
-        fontColorBtn1 = (ImageView) findViewById(R.id.fontColorBtn1);
-        petoryBtn = (ImageView) findViewById(R.id.petoryBtn);
-        customgallery = (ImageView) findViewById(R.id.customgallery);
+        editPhoto = findViewById(R.id.editPhoto);
+        frameBtn = findViewById(R.id.frameBtn);
+        userPhotoBtn = findViewById(R.id.userPhotoBtn);
+        txtBtn = findViewById(R.id.txtBtn);
+        fontBtn = findViewById(R.id.fontBtn);
+        fontColorBtn = findViewById(R.id.fontColorBtn);
+        fontColorBtn1 = findViewById(R.id.fontColorBtn1);
+        petoryBtn = findViewById(R.id.petoryBtn);
+        customgallery = findViewById(R.id.customgallery);
 
-        undoBtn = (ImageView) findViewById(R.id.undoBtn);
-        redoBtn = (ImageView) findViewById(R.id.redoBtn);
-        resetBtn = (ImageView) findViewById(R.id.resetBtn);
-        saveBtn = (ImageView) findViewById(R.id.saveBtn);
+        undoBtn = findViewById(R.id.undoBtn);
+        redoBtn = findViewById(R.id.redoBtn);
+        resetBtn = findViewById(R.id.resetBtn);
+        saveBtn = findViewById(R.id.saveBtn);
 
         // nextInt(20) yields 0 to 19, so Constant.sadGallery needs at least 20 entries. FrameIndex
         // is kept so that reset can restore this same startup background.
@@ -165,8 +165,8 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
         Bitmap bitmapMain = Bitmap.createScaledBitmap(bitmap, 2100, 2100, true);
         editPhoto.setImageBitmap(bitmapMain);
 
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
-        listParentLayout = (LinearLayout) findViewById(R.id.listParentLayout);
+        scrollView = findViewById(R.id.scrollView);
+        listParentLayout = findViewById(R.id.listParentLayout);
 
         frameBtn.setOnClickListener(this);
         userPhotoBtn.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                 {
                     // Each preview's view id is its position in mainScrollImageArray (set in
                     // addView), so the id doubles as the array index.
-                    int currentPosition = Integer.valueOf(v.getId());
+                    int currentPosition = v.getId();
 
                     if (FolderName.equalsIgnoreCase("font"))
                     {
@@ -483,9 +483,9 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
                 dialog.setContentView(R.layout.txt_popup);
                 dialog.setTitle("");
 
-                ImageView okButton = (ImageView) dialog.findViewById(R.id.okButton);
-                ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancelButton);
-                final EditText et = (EditText) dialog.findViewById(R.id.editTxt);
+                ImageView okButton = dialog.findViewById(R.id.okButton);
+                ImageView cancelButton = dialog.findViewById(R.id.cancelButton);
+                final EditText et = dialog.findViewById(R.id.editTxt);
                 // Cleared before the dialog opens. On OK it holds the entered text until
                 // setTatooImage has matched it, and then it is cleared again.
                 lastEditTextTxt = "";

@@ -73,7 +73,7 @@ public class WorkActivityTest
     private void launch()
     {
         editor = Robolectric.buildActivity(WorkActivity.class).setup().get();
-        editPhoto = (DraggableImageView) editor.findViewById(R.id.editPhoto);
+        editPhoto = editor.findViewById(R.id.editPhoto);
     }
 
     private void click(int id)
@@ -128,7 +128,7 @@ public class WorkActivityTest
 
     private void pickColour(int color)
     {
-        ViewGroup swatches = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup swatches = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         swatches = (ViewGroup) swatches.getChildAt(0);
         for (int i = 0; i < swatches.getChildCount(); i++)
         {
@@ -296,7 +296,7 @@ public class WorkActivityTest
         click(R.id.fontBtn);
         assertEquals(View.GONE, strip.getVisibility());
         click(R.id.fontBtn);
-        ViewGroup previews = (ViewGroup) editor.findViewById(R.id.listParentLayout);
+        ViewGroup previews = editor.findViewById(R.id.listParentLayout);
         assertEquals(3, previews.getChildCount());
         ((ViewGroup) previews.getChildAt(2)).getChildAt(1).performClick();
         assertEquals(View.GONE, strip.getVisibility());
