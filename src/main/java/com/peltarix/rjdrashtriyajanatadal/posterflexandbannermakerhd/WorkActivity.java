@@ -279,9 +279,9 @@ public class WorkActivity extends Activity implements OnClickListener, ActivityC
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
-        switch (arg0.getId())
+        switch (view.getId())
         {
 
             case R.id.frameBtn:
