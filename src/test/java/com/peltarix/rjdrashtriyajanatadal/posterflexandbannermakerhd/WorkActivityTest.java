@@ -176,7 +176,7 @@ public class WorkActivityTest
         assertTrue(done.getAsBoolean());
     }
 
-    // Job 1: open the editor.
+    // Open the editor.
 
     @Test
     public void openShowsARandomBackgroundTheAdAreaOnlineAndAsksForStorage()
@@ -214,7 +214,7 @@ public class WorkActivityTest
         assertNull(shadowOf(editor).getLastRequestedPermission());
     }
 
-    // Job 2: built-in background.
+    // Built-in background.
 
     @Test
     public void frameButtonPickSetsTheBackgroundAndCancelKeepsIt()
@@ -231,7 +231,7 @@ public class WorkActivityTest
         assertEquals(colorOf(Constant.sadGallery[index]), centre());
     }
 
-    // Jobs 3 and 4: poetry overlay and its colour.
+    // Poetry overlay and its colour.
 
     @Test
     public void poetryPickAddsTheOverlayAndASecondPickReplacesIt()
@@ -263,7 +263,7 @@ public class WorkActivityTest
         assertTrue(count(Color.MAGENTA) > 1000);
     }
 
-    // Jobs 5, 6 and 7: text, its font and its colour.
+    // Text, its font and its colour.
 
     @Test
     public void textDialogAddsRedTextRefusesEmptyTextAndCancels()
@@ -339,7 +339,7 @@ public class WorkActivityTest
         assertEquals("No Text Entered yet...", ShadowToast.getTextOfLatestToast());
     }
 
-    // Jobs 8 and 9: a photo from the gallery, through the crop screen.
+    // A photo from the gallery, through the crop screen.
 
     private Uri photo() throws Exception
     {
@@ -413,7 +413,7 @@ public class WorkActivityTest
         assertEquals(before, centre());
     }
 
-    // Jobs 10 and 11: move and select, undo and redo.
+    // Move and select, undo and redo.
 
     @Test
     public void touchDragsAnOverlayAndMakesItActive()
@@ -466,7 +466,7 @@ public class WorkActivityTest
         assertEquals(0, count(Color.BLUE));
     }
 
-    // Job 12: reset.
+    // Reset.
 
     @Test
     public void resetAfterAColourChangeClearsAllAndRestoresTheStartupBackground()
@@ -492,7 +492,7 @@ public class WorkActivityTest
         assertEquals("No Step For Undo", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 13: save the poster.
+    // Save the poster.
 
     private File[] saved()
     {
@@ -534,7 +534,7 @@ public class WorkActivityTest
         assertEquals(0, saved().length);
     }
 
-    // Job 14: leave.
+    // Leave.
 
     @Test
     public void backWhileFlaggedOnlyHidesTheFlipperElseDropsTheEditingAndFinishes()
